@@ -52,7 +52,6 @@ public class Var_Selfiewith_Messi_StickerView extends View {
     public void SetStickBitmap(Bitmap bitmap) {
         mBitmap = bitmap;
         placed = false;
-        requestLayout();
         invalidate();
     }
 
