@@ -20,17 +20,18 @@ public class Var_Selfiewith_Messi_MultiTouchListener implements View.OnTouchList
                 last = p;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // A finger was lifted since the last move: start again from here.
-                if (last == null || last.length != p.length) {
-                    last = p;
-                } else if (p.length == 2) {
-                    view.setTranslationX(view.getTranslationX() + p[0] - last[0]);
-                    view.setTranslationY(view.getTranslationY() + p[1] - last[1]);
-                } else {
-                    float scale = view.getScaleX() * distance(p) / distance(last);
-                    view.setScaleX(scale);
-                    view.setScaleY(scale);
-                    view.setRotation(view.getRotation() + angle(p) - angle(last));
+                // After a finger was lifted, or with another count of fingers, this move only
+                // starts again from here.
+                if (last != null && last.length == p.length) {
+                    if (p.length == 2) {
+                        view.setTranslationX(view.getTranslationX() + p[0] - last[0]);
+                        view.setTranslationY(view.getTranslationY() + p[1] - last[1]);
+                    } else {
+                        float scale = view.getScaleX() * distance(p) / distance(last);
+                        view.setScaleX(scale);
+                        view.setScaleY(scale);
+                        view.setRotation(view.getRotation() + angle(p) - angle(last));
+                    }
                 }
                 last = p;
                 break;
