@@ -285,8 +285,8 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The picked image's path comes from the MediaStore DATA column and is decoded at full
-        // size. Unlike in onCreate, it does not pass through bitmapResize.
+        // The picked image's path comes from the MediaStore DATA column. As in onCreate, it is
+        // fitted to the screen by bitmapResize.
         if (requestCode==RESULT_LOAD_IMAGE && resultCode==RESULT_OK && null != data) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -297,7 +297,7 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String filePath = cursor.getString(columnIndex);
             cursor.close();
-            Var_Selfiewith_Messi_Utils.bit=BitmapFactory.decodeFile(filePath);
+            Var_Selfiewith_Messi_Utils.bit=bitmapResize(BitmapFactory.decodeFile(filePath));
             img.setImageBitmap(Var_Selfiewith_Messi_Utils.bit);
 
         }

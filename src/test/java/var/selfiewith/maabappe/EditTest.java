@@ -75,10 +75,13 @@ public class EditTest extends AppTest {
     public void addimageReplacesThePhoto() throws Exception {
         Var_Selfiewith_Messi_Edit edit = openEditor();
         edit.findViewById(R.id.addimage).performClick();
-        answerPick(edit, image("other.png", 100, 200, Color.GREEN));
+        answerPick(edit, image("other.png", 1000, 2000, Color.GREEN));
         Bitmap shown = ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.img)).getDrawable()).getBitmap();
-        assertEquals(100, shown.getWidth());
-        assertEquals(Color.GREEN, shown.getPixel(50, 100));
+        // Fitted to the screen like the first photo.
+        int h = edit.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(h, shown.getHeight());
+        assertEquals(h / 2, shown.getWidth());
+        assertEquals(Color.GREEN, shown.getPixel(h / 4, h / 2));
     }
 
     @Test
