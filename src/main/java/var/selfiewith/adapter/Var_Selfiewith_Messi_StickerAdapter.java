@@ -77,10 +77,11 @@ public class Var_Selfiewith_Messi_StickerAdapter extends BaseAdapter {
 		logo.setPadding(p, p, p, p);
 		try {
 			is = mContext.getAssets().open(folder + "/" + posterimgs[position]);
+			d = Drawable.createFromStream(is,null);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}  
-		d = Drawable.createFromStream(is,null);
 		logo.setImageDrawable(d);
 	
 		return vi;

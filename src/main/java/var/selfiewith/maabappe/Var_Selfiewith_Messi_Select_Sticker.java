@@ -78,6 +78,7 @@ public class Var_Selfiewith_Messi_Select_Sticker extends Activity {
                 try {
                     is =getAssets().open (Var_Selfiewith_Messi_Select_Sticker.this.folder+"/" +sticker[position]);
                     d= Drawable.createFromStream(is, null);
+                    is.close();
                 }catch (Exception e1) {
                     e1.printStackTrace();
                 }
