@@ -246,13 +246,14 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
 
             @Override
             public void onTop(Var_Selfiewith_Messi_StickerView stickerView) {
-                // Only reorders mViews. The child order inside frame stays as it is.
+                // Reorders mViews and draws the sticker above the others in frame.
                 int position = mViews.indexOf(stickerView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
                 Var_Selfiewith_Messi_StickerView stickerTemp = (Var_Selfiewith_Messi_StickerView) mViews.remove(position);
                 mViews.add(mViews.size(), stickerTemp);
+                frame.bringChildToFront(stickerTemp);
             }
         });
 
