@@ -275,10 +275,10 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
         stickerView.setInEdit(true);
     }
     /**
-     * Static, so shared by every instance of this activity. The picker assigns stickBit before
-     * returning RESULT_OK.
+     * stickBit is static, so shared by every instance of this activity. The picker assigns
+     * stickBit before returning RESULT_OK.
      */
-    public static Var_Selfiewith_Messi_StickerView mCurrentView;
+    public Var_Selfiewith_Messi_StickerView mCurrentView;
     public static Bitmap stickBit;
     private ArrayList<View> mViews = new ArrayList<>();
 

@@ -32,7 +32,7 @@ public class StickerTest extends AppTest {
         assertEquals(1, frame.getChildCount());
         assertPicker(addSticker(edit, 1, 0), "Sticker", 3, "sticker");
         assertEquals(2, frame.getChildCount());
-        assertSame(frame.getChildAt(1), Var_Selfiewith_Messi_Edit.mCurrentView);
+        assertSame(frame.getChildAt(1), edit.mCurrentView);
     }
 
     @Test
@@ -55,9 +55,9 @@ public class StickerTest extends AppTest {
 
         addSticker(edit, 1, 0);
         Var_Selfiewith_Messi_StickerView second = (Var_Selfiewith_Messi_StickerView) frame.getChildAt(1);
-        assertSame(second, Var_Selfiewith_Messi_Edit.mCurrentView);
+        assertSame(second, edit.mCurrentView);
         drag(first, 200, 400, 200, 400);
-        assertSame(first, Var_Selfiewith_Messi_Edit.mCurrentView);
+        assertSame(first, edit.mCurrentView);
         // Its delete handle, the top-left corner, now straight above the centre.
         drag(first, 200, 160 - 282.84f, 200, 160 - 282.84f);
         assertEquals(1, frame.getChildCount());
