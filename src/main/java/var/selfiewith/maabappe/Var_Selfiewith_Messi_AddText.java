@@ -23,10 +23,11 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.OpacityBar;
+import com.larswerkman.holocolorpicker.SVBar;
+
 import var.selfiewith.adapter.Var_Selfiewith_Messi_TextAdapter;
-import var.selfiewith.holocolorpicker.Var_Selfiewith_Messi_ColorPicker;
-import var.selfiewith.holocolorpicker.Var_Selfiewith_Messi_OpacityBar;
-import var.selfiewith.holocolorpicker.Var_Selfiewith_Messi_SVBar;
 
 /**
  * Screen for composing a text sticker. The user sets the words, font, colour and size, and Done
@@ -44,9 +45,9 @@ public class Var_Selfiewith_Messi_AddText extends Activity{
 	boolean first = true;
 	SeekBar size_seek;
 	
-	 private Var_Selfiewith_Messi_ColorPicker picker;
-		private Var_Selfiewith_Messi_SVBar svBar;
-		private Var_Selfiewith_Messi_OpacityBar opacityBar;
+	 private ColorPicker picker;
+		private SVBar svBar;
+		private OpacityBar opacityBar;
 		/**
 		 * Opaque ARGB starting colour. It keeps the last confirmed choice, so the picker reopens
 		 * on it.
@@ -273,9 +274,9 @@ public class Var_Selfiewith_Messi_AddText extends Activity{
 			dialog.setContentView(R.layout.var_selfiewith_messi_pop_color);
 			TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
 			TextView submit = (TextView) dialog.findViewById(R.id.ok);
-			  picker = (Var_Selfiewith_Messi_ColorPicker) dialog.findViewById(R.id.picker);
-		       svBar = (Var_Selfiewith_Messi_SVBar) dialog.findViewById(R.id.svbar);
-		         opacityBar = (Var_Selfiewith_Messi_OpacityBar) dialog.findViewById(R.id.opacitybar);
+			  picker = (ColorPicker) dialog.findViewById(R.id.picker);
+		       svBar = (SVBar) dialog.findViewById(R.id.svbar);
+		         opacityBar = (OpacityBar) dialog.findViewById(R.id.opacitybar);
 		  
 		        picker.addSVBar(svBar);
 		        picker.addOpacityBar(opacityBar);

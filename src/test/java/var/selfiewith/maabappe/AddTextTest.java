@@ -17,11 +17,11 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import var.selfiewith.holocolorpicker.Var_Selfiewith_Messi_ColorPicker;
 
 public class AddTextTest extends AppTest {
 
@@ -32,7 +32,7 @@ public class AddTextTest extends AppTest {
         return paint.measureText("Hello");
     }
 
-    static Var_Selfiewith_Messi_ColorPicker colourDialog(Var_Selfiewith_Messi_AddText add) {
+    static ColorPicker colourDialog(Var_Selfiewith_Messi_AddText add) {
         add.findViewById(R.id.color).performClick();
         return ShadowDialog.getLatestDialog().findViewById(R.id.picker);
     }
@@ -70,7 +70,7 @@ public class AddTextTest extends AppTest {
         assertEquals(second, width(text.getTypeface()), 0.01);
 
         int black = text.getCurrentTextColor();
-        Var_Selfiewith_Messi_ColorPicker picker = colourDialog(add);
+        ColorPicker picker = colourDialog(add);
         assertEquals(0xff80ff00, picker.getOldCenterColor());
         picker.setColor(Color.BLUE);
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
