@@ -52,7 +52,7 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
     Var_Selfiewith_Messi_Effect_Adapter adapter;
     FrameLayout frame;
     RelativeLayout savelay;
-    String send1;
+    String savedPath;
 
     File mGalleryFolder;
 
@@ -193,10 +193,10 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
                             "Image Saved in " + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT)
                             .show();
 
-                    // send1 holds the path written by saveImage.
-                    Intent newIntent3 = new Intent(getApplicationContext(), Var_Selfiewith_Messi_Save_Show.class);
-                    newIntent3.putExtra("path", send1);
-                    startActivity(newIntent3);
+                    // savedPath holds the path written by saveImage.
+                    Intent showIntent = new Intent(getApplicationContext(), Var_Selfiewith_Messi_Save_Show.class);
+                    showIntent.putExtra("path", savedPath);
+                    startActivity(showIntent);
                     finish();
 
                 } else {
@@ -362,7 +362,7 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
 
     /**
      * Writes img_<millis>.jpg into mGalleryFolder. Returns true only after the write, flush and
-     * close all complete, and any exception yields false. send1 and mImageUri are set before
+     * close all complete, and any exception yields false. savedPath and mImageUri are set before
      * writing, so they can hold a path even when it fails.
      */
     private boolean saveImage() {
@@ -380,7 +380,7 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
             Bitmap selectedImage = getFrameBitmap();
             mImageUri = Uri.parse("file://" + file.getPath());
 
-            send1 = file.getPath().toString();
+            savedPath = file.getPath();
             FileOutputStream fos = new FileOutputStream(file);
             // Quality 100 gives the least JPEG loss, at the cost of a larger file.
             selectedImage.compress(Bitmap.CompressFormat.JPEG, 100,
@@ -431,12 +431,12 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
         if (baseDir == null)
             return Environment.getExternalStorageDirectory();
 
-        File aviaryFolder = new File(baseDir, getResources().getString(R.string.app_name));
+        File appFolder = new File(baseDir, getResources().getString(R.string.app_name));
 
-        if (aviaryFolder.exists())
-            return aviaryFolder;
-        if (aviaryFolder.mkdirs())
-            return aviaryFolder;
+        if (appFolder.exists())
+            return appFolder;
+        if (appFolder.mkdirs())
+            return appFolder;
 
         return Environment.getExternalStorageDirectory();
     }
@@ -446,10 +446,10 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
      */
     void setLayout(){
 
-        RelativeLayout.LayoutParams paramclient=new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*103/1080,getResources().getDisplayMetrics().heightPixels*103/1920);
-        paramclient.setMargins(20, 20, 20, 20);
-        paramclient.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lock.setLayoutParams(paramclient);
+        RelativeLayout.LayoutParams paramlock=new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*103/1080,getResources().getDisplayMetrics().heightPixels*103/1920);
+        paramlock.setMargins(20, 20, 20, 20);
+        paramlock.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        lock.setLayoutParams(paramlock);
         RelativeLayout.LayoutParams paramcenter=new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels*214/1080,getResources().getDisplayMetrics().heightPixels*213/1920);
         paramcenter.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         paramcenter.addRule(RelativeLayout.CENTER_HORIZONTAL);
