@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -316,10 +315,9 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
         int layoutwidth = getResources().getDisplayMetrics().widthPixels;
         int layoutheight = getResources().getDisplayMetrics().heightPixels;
 
-        int newheight=0,newwidth=0,imagewidth=0;
-        int imageheight=0;
-        imagewidth=bit.getWidth();
-        imageheight=bit.getHeight();
+        int newheight,newwidth;
+        int imagewidth=bit.getWidth();
+        int imageheight=bit.getHeight();
         // get image width and height after resize...
         if(imagewidth >= imageheight)
         {
@@ -341,9 +339,7 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
                 newwidth = layoutwidth;
             }
         }
-        Bitmap scaled =Bitmap.createScaledBitmap(bit, newwidth, newheight, true);
-
-        return scaled;
+        return Bitmap.createScaledBitmap(bit, newwidth, newheight, true);
     }
     /**
      * position indexes effects. 0 clears the overlay and never loads effects[0].
@@ -419,14 +415,7 @@ public class Var_Selfiewith_Messi_Edit extends Activity {
      * folder is neither present nor creatable, it falls back to the storage root.
      */
     private File createFolders() {
-        File baseDir;
-
-        if (Build.VERSION.SDK_INT < 8) {
-            baseDir = Environment.getExternalStorageDirectory();
-        } else {
-            baseDir =
-                    Environment.getExternalStorageDirectory();
-        }
+        File baseDir = Environment.getExternalStorageDirectory();
 
         if (baseDir == null)
             return Environment.getExternalStorageDirectory();
