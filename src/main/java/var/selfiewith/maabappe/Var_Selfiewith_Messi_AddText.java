@@ -162,16 +162,16 @@ public class Var_Selfiewith_Messi_AddText extends Activity{
 				int w = text.getWidth();
 				
 				// A transparent background makes only the glyphs end up in the sticker.
-				text.setBackgroundColor(0x00000000);
-				Bitmap testB = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-				Canvas c = new Canvas(testB);
+				text.setBackgroundColor(Color.TRANSPARENT);
+				Bitmap textBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+				Canvas c = new Canvas(textBitmap);
 				// Placing the view at the origin makes it draw from 0,0 on the new canvas.
 				text.layout(0, 0, w, h);
 				
 				text.draw(c);
 				// The bitmap is handed over through this static field, and the result intent
 				// carries no extras.
-				Var_Selfiewith_Messi_Edit.stickBit = testB;
+				Var_Selfiewith_Messi_Edit.stickBit = textBitmap;
 				   Intent i = new Intent(getApplicationContext(), Var_Selfiewith_Messi_Edit.class);
 	               setResult(Activity.RESULT_OK, i);
 	               finish();
@@ -205,7 +205,6 @@ public class Var_Selfiewith_Messi_AddText extends Activity{
 					Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.var_selfiewith_messi_sel_text);
-			TextView view = (TextView) dialog.findViewById(R.id.title);
 			GridView stylelist = (GridView) dialog.findViewById(R.id.stylelist);
 			
 			stylelist.setAdapter(adapter);
