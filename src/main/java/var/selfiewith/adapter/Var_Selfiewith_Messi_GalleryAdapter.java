@@ -37,7 +37,6 @@ public class Var_Selfiewith_Messi_GalleryAdapter extends BaseAdapter {
 		image = myimage;
 		inflater = (LayoutInflater) context
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.image = myimage;
 	}
 
 	public int getCount() {
@@ -93,7 +92,6 @@ public class Var_Selfiewith_Messi_GalleryAdapter extends BaseAdapter {
 	 Bitmap getMask(Bitmap userimageBitmap) {  
 	        Bitmap mask = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.thumb_bg);
 	        int w = mContext.getResources().getDisplayMetrics().widthPixels;
-			int i = 12 * w / 1080;
 	        mask = Bitmap.createScaledBitmap(mask, w/2, w/2, true);
 	        Bitmap result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);  
 	        Canvas mCanvas = new Canvas(result);  
