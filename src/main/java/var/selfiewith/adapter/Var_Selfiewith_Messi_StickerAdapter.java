@@ -22,15 +22,15 @@ public class Var_Selfiewith_Messi_StickerAdapter extends BaseAdapter {
 
 	private Context mContext;
 	LayoutInflater inflater = null;
-	private String[] posterimgs;
+	private String[] stickers;
 	InputStream is;
 	Drawable d;
 	String folder;
 
 
-	public Var_Selfiewith_Messi_StickerAdapter(Context context, String[] posterimgs, String foldername) {
+	public Var_Selfiewith_Messi_StickerAdapter(Context context, String[] stickers, String foldername) {
 		mContext = context;
-		this.posterimgs = posterimgs;
+		this.stickers = stickers;
 		folder = foldername;
 	
 		inflater = (LayoutInflater) context
@@ -39,7 +39,7 @@ public class Var_Selfiewith_Messi_StickerAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return posterimgs.length;
+		return stickers.length;
 	}
 
 	public Object getItem(int position) {
@@ -76,7 +76,7 @@ public class Var_Selfiewith_Messi_StickerAdapter extends BaseAdapter {
 		int p = mContext.getResources().getDisplayMetrics().widthPixels * 10 / 1080;
 		logo.setPadding(p, p, p, p);
 		try {
-			is = mContext.getAssets().open(folder + "/" + posterimgs[position]);
+			is = mContext.getAssets().open(folder + "/" + stickers[position]);
 			d = Drawable.createFromStream(is,null);
 			is.close();
 		} catch (IOException e) {

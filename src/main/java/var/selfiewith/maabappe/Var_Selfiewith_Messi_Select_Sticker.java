@@ -76,7 +76,7 @@ public class Var_Selfiewith_Messi_Select_Sticker extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    is =getAssets().open (Var_Selfiewith_Messi_Select_Sticker.this.folder+"/" +sticker[position]);
+                    is =getAssets().open (folder+"/" +sticker[position]);
                     d= Drawable.createFromStream(is, null);
                     is.close();
                 }catch (Exception e1) {
